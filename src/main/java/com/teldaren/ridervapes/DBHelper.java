@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     "create table IF NOT EXISTS " + CONFIG_TABLE_NAME + " ("+CONFIG_COLUMN_APPNAME+" text primary key, "+CONFIG_COLUMN_URL+" text, "+CONFIG_COLUMN_BACKUPURL+" text, "+CONFIG_COLUMN_BLOCKED_TEXT+" text)"
             );
             db.execSQL(
-                    "create table IF NOT EXISTS " + USER_TABLE_NAME + " ("+USER_COLUMN_EMAIL+" text primary key, "+USER_COLUMN_MOBILE+" text)"
+                    "create table IF NOT EXISTS " + USER_TABLE_NAME + " ("+USER_COLUMN_EMAIL+" text primary key, "+USER_COLUMN_MOBILE+" text, "+USER_COLUMN_NAME+" text)"
             );
             insertConfig(db, Functions.appName, Functions.appURL, Functions.appBackUpURL, Functions.blockedText);
         }catch(Exception e){
@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(USER_COLUMN_EMAIL, email);
             contentValues.put(USER_COLUMN_MOBILE, mobile);
             contentValues.put(USER_COLUMN_NAME, name);
-            db.insert(CONFIG_TABLE_NAME, null, contentValues);
+            db.insert(USER_TABLE_NAME, null, contentValues);
         }catch(Exception e){
             Log.e("Vape.CloudShop", "Exception insertUser");
             e.printStackTrace();

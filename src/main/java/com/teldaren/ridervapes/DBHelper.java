@@ -61,12 +61,12 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(CONFIG_COLUMN_URL, url);
             contentValues.put(CONFIG_COLUMN_BACKUPURL, backupURL);
             contentValues.put(CONFIG_COLUMN_BLOCKED_TEXT, blockedText);
-            db.insert(CONFIG_TABLE_NAME, null, contentValues);
+            return db.insert(CONFIG_TABLE_NAME, null, contentValues) != -1;
         }catch(Exception e){
             Log.e("Vape.CloudShop", "Exception insertConfig");
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getConfig() {
@@ -100,12 +100,12 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(USER_COLUMN_EMAIL, email);
             contentValues.put(USER_COLUMN_MOBILE, mobile);
             contentValues.put(USER_COLUMN_NAME, name);
-            db.insert(USER_TABLE_NAME, null, contentValues);
+            return db.insert(USER_TABLE_NAME, null, contentValues) != -1;
         }catch(Exception e){
             Log.e("Vape.CloudShop", "Exception insertUser");
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getUser() {

@@ -68,6 +68,8 @@ public class PushTest {
         assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("All liquids half price", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());

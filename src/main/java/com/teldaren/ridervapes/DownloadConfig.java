@@ -10,7 +10,6 @@ public class DownloadConfig {
 
     public static Config getConfig(){
         try {
-            String APPNAME = "";
             Config config = new Config();
             JsonParser jParser = new JsonParser();
             JSONObject json = jParser.getJSONFromUrl(Functions.jsonConfigURL);
@@ -18,8 +17,7 @@ public class DownloadConfig {
             JSONArray arrAppDetails = json.getJSONArray("app");
             for(int i = 0; i < arrAppDetails.length(); i++){
                 JSONObject appDetails = arrAppDetails.getJSONObject(i);
-                APPNAME = appDetails.getString("appName");
-                if (APPNAME.equalsIgnoreCase(config.getAppName())) {
+                if (appDetails.getString("appName").equalsIgnoreCase(config.getAppName())) {
                     config.setUrl(appDetails.getString("url"));
                     config.setBlockedText(appDetails.getString("blockedContent"));
                     config.setBackupURL(appDetails.getString("urlBackup"));
